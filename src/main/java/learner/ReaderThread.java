@@ -71,6 +71,8 @@ public class ReaderThread extends Thread implements Serializable{
 
 		} catch (IOException ioe) {
 			System.out.println("in the reader " + ioe);
+			this.display.listener.removeFromMap(this.socket.getInetAddress());
+			setConnected(false);
 		}
 	}
 	

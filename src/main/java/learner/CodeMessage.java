@@ -1,0 +1,31 @@
+package learner;
+
+import bsh.EvalError;
+
+import java.io.Serializable;
+
+public class CodeMessage extends Message implements Serializable {
+
+	ReaderThread rt;
+
+	public void registerMe(Display display, ReaderThread rt){
+		this.display = display;
+		this.listener =  this.display.listener;
+		this.rt = rt; // the appropriate reader thread
+	}
+	public void post(){
+		String code = getCodeString();
+		try {
+			Object result = this.display.getInterpreter().eval(code);
+			this.display.messageArea.append(code + "\n" + result + "\n");
+		} catch (EvalError ee) {
+			this.display.messageArea.append(code + "\n" + ee.getMessage() + "\n");
+		}
+	}
+	public void setCodeString(String codeString){
+		this.myCode = new StringBuffer(codeString);
+	}
+	public String getCodeString(){
+		return this.myCode.toString();
+	}
+}
