@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
 import java.awt.Window;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -183,7 +184,9 @@ public class LearnerTest {
 	}
 
 	static void send(Socket member, Message message) throws Exception {
-		new ObjectOutputStream(member.getOutputStream()).writeObject(message);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(message);
+		member.getOutputStream().write(bytes.toByteArray()); // in one write: a refused message closes the socket
 	}
 
 	static IMMessage line(String text) {
