@@ -3,8 +3,8 @@ package learner;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
@@ -22,7 +22,7 @@ public class GroupDialog extends JDialog implements ListSelectionListener {
 	private JPanel pane;
 	private JButton doneButton;
 	private JList ipList;
-	private HashMap ipMap;
+	private Map ipMap;
 	GroupDialog me;
 	private DefaultListModel listModel;
 

@@ -9,9 +9,10 @@ import java.io.Serializable;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Listener listens for new connections.
@@ -27,7 +28,7 @@ public class Listener extends Thread implements Serializable{
 	Display display;
 	InetAddress ia; // the address of whom we connect to
 	IPMessage imp; // used to send the known IP addresses
-	static HashMap ipAddresses = new HashMap(); // a Map to check if we have
+	static Map ipAddresses = new ConcurrentHashMap(); // a Map to check if we have
 												// this ip address already
 												// recall only have one
 												// connection to an ip address
@@ -82,7 +83,7 @@ public class Listener extends Thread implements Serializable{
 										InetAddress.getLocalHost()))
 						connect=1;
 
-
+					try {
 						if(connect==0){
 							// send the new peer the addresses it should connect to,
 							// then add it to the ipAddresses
@@ -98,6 +99,12 @@ public class Listener extends Thread implements Serializable{
 							osw = null;
 							new ReaderThread(this.display, this.socket).start();
 						}					
+						else
+							close();
+					} catch (IOException ioe) {
+						System.out.println("Trying to add " + socket.getInetAddress() + " in Listener.run() " + ioe);
+						close();
+					}
 				
 			}
 		} catch (IOException ioe) {

@@ -13,9 +13,9 @@ import java.net.Socket;
  */
 public class Network {
 
-	private static OutputStreamWriter osw;
+	private OutputStreamWriter osw;
 
-	private static InputStreamReader isr;
+	private InputStreamReader isr;
 
 	private BufferedReader br;
 
@@ -35,7 +35,7 @@ public class Network {
 	 * used to get the output stream. e.g. so that other parts of the code can
 	 * send output to other chat participants.
 	 */
-	public static Writer getOutput() {
+	public Writer getOutput() {
 		return osw;
 	}
 
@@ -43,7 +43,7 @@ public class Network {
 	 * This is the input stream to be sent input from other chat members. e.g.
 	 * also used by other parts of the code.
 	 */
-	public static Reader getInput() {
+	public Reader getInput() {
 		return isr;
 	}
 }

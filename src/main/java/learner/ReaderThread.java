@@ -71,6 +71,7 @@ public class ReaderThread extends Thread implements Serializable{
 
 		} catch (IOException ioe) {
 			System.out.println("in the reader " + ioe);
+		} finally {
 			this.display.listener.removeFromMap(this.socket.getInetAddress());
 			setConnected(false);
 		}
@@ -87,8 +88,9 @@ public class ReaderThread extends Thread implements Serializable{
 		}
 		int dot = element.lastIndexOf('.');
 		String pkg = dot < 0 ? "" : element.substring(0, dot);
-		return pkg.equals("learner") || pkg.equals("java.lang")
-				|| pkg.equals("java.util") || pkg.equals("java.net");
+		return pkg.equals("learner") || element.equals("java.lang.StringBuffer")
+				|| element.equals("java.util.HashSet") || element.equals("java.net.InetAddress")
+				|| element.equals("java.net.Inet6Address");
 	}
 
 	public void setConnected(boolean value) {

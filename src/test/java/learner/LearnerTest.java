@@ -9,13 +9,15 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Frame;
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.InetAddress;
 import java.net.Socket;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
 
 import javax.swing.JButton;
 import javax.swing.JList;
@@ -68,26 +70,18 @@ public class LearnerTest {
 	}
 
 	@Test
-	public void memberListMakesTheClientConnectOnce() throws Exception {
+	public void memberListMakesTheClientConnectToTheNewOnes() throws Exception {
 		Socket member = join();
-		InetAddress other = InetAddress.getByName("127.0.0.5");
-		IPMessage group = new IPMessage();
-		group.setIPSet(Collections.singleton(other));
-		send(member, group);
-		waitFor(other, true);
-		Object stream = Listener.ipAddresses.get(other);
-		send(member, group);
-		send(member, line("after the second list"));
-		waitForText("after the second list");
-		assertSame(stream, Listener.ipAddresses.get(other));
-	}
-
-	@Test
-	public void failedConnectIsShownAndRecordsNothing() throws Exception {
+		Object stream = Listener.ipAddresses.get(member.getLocalAddress());
 		InetAddress nowhere = InetAddress.getByName("ff02::1"); // multicast with no interface: unreachable at once
-		display.getClient().connect(nowhere);
+		IPMessage group = new IPMessage();
+		group.setIPSet(new HashSet(Arrays.asList(new InetAddress[] { member.getLocalAddress(), nowhere })));
+		send(member, group);
+		send(member, line("after the list"));
+		waitForText("after the list");
+		assertTrue(display.messageArea.getText().contains("Could not connect to " + nowhere + "\n"));
 		assertFalse(Listener.ipAddresses.containsKey(nowhere));
-		assertTrue(display.messageArea.getText().contains(nowhere.toString()));
+		assertSame(stream, Listener.ipAddresses.get(member.getLocalAddress()));
 	}
 
 	@Test
@@ -107,13 +101,18 @@ public class LearnerTest {
 	}
 
 	@Test
-	public void classOutsideThePermittedPackagesIsRefused() throws Exception {
+	public void classOutsideThePermittedOnesIsRefused() throws Exception {
 		Socket member = join();
 		IMMessage im = line("not to be shown");
-		im.ips.add(new File("refused"));
+		im.ips.add(new HashMap());
 		send(member, im);
 		waitFor(member.getLocalAddress(), false);
 		assertFalse(display.messageArea.getText().contains("not to be shown"));
+		Socket other = join();
+		TextMessage notAMessage = new TextMessage(); // permitted, but no Message
+		send(other, notAMessage);
+		waitFor(other.getLocalAddress(), false);
+		assertEquals(-1, other.getInputStream().read());
 	}
 
 	@Test
@@ -170,10 +169,21 @@ public class LearnerTest {
 		waitFor(member.getLocalAddress(), false);
 	}
 
+	@Test
+	public void memberThatDropsWhileJoiningLeavesTheListenerRunning() throws Exception {
+		for (int i = 0; i < 3; i++) {
+			Socket dropped = new Socket(InetAddress.getByName("127.0.0.1"), 4242, InetAddress.getByName("127.0.0." + next++), 0);
+			dropped.setSoLinger(true, 0);
+			dropped.close(); // resets the connection before the window's answer is written
+		}
+		join();
+	}
+
 	/** Connects a new test member and reads the window's answer. */
 	Socket join() throws Exception {
 		InetAddress address = InetAddress.getByName("127.0.0." + next++);
 		Socket member = new Socket(InetAddress.getByName("127.0.0.1"), 4242, address, 0);
+		member.setSoTimeout(5000);
 		this.answer = (IPMessage) read(member);
 		waitFor(address, true);
 		return member;
@@ -183,7 +193,7 @@ public class LearnerTest {
 		return new ObjectInputStream(member.getInputStream()).readObject();
 	}
 
-	static void send(Socket member, Message message) throws Exception {
+	static void send(Socket member, Object message) throws Exception {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		new ObjectOutputStream(bytes).writeObject(message);
 		member.getOutputStream().write(bytes.toByteArray()); // in one write: a refused message closes the socket
