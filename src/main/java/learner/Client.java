@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.Socket;
-import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
@@ -38,7 +37,7 @@ public class Client {
 	 * Sends the message to every member, one object stream per message.
 	 */
 	public void send(Message message) {
-		Iterator it = new ArrayList(Listener.ipAddresses.values()).iterator();
+		Iterator it = Listener.ipAddresses.values().iterator();
 		while (it.hasNext()) {
 			try {
 				LearnerOutputStream los = new LearnerOutputStream((OutputStream) it.next());
