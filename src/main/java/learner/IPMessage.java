@@ -24,7 +24,7 @@ public class IPMessage extends Message implements Serializable {
 	public String getCodeString(){
 		return this.myCode.toString();
 	}
-	public void setIPSet(Set streams){
-		this.ips.addAll(streams);
+	public void setIPSet(Set addresses){
+		this.ips.addAll(addresses);
 	}
 }
