@@ -16,7 +16,7 @@ import java.net.Socket;
  */
 public class ReaderThread extends Thread implements Serializable{
 
-	Interpreter i;
+	Interpreter interpreter;
 	ObjectInputStream ois;
 	String textMessage;
 	InputStreamReader isr;
@@ -35,7 +35,7 @@ public class ReaderThread extends Thread implements Serializable{
 		
 		this.display = display;
 		this.socket = socket;
-		this.i = display.getInterpreter();
+		this.interpreter = display.getInterpreter();
 	}
 
 	public void run() {
