@@ -6,12 +6,8 @@ import java.io.Serializable;
 
 public class CodeMessage extends Message implements Serializable {
 
-	ReaderThread rt;
-
 	public void registerMe(Display display, ReaderThread rt){
 		this.display = display;
-		this.listener =  this.display.listener;
-		this.rt = rt; // the appropriate reader thread
 	}
 	public void post(){
 		String code = getCodeString();
